@@ -22,10 +22,12 @@ import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 
 @Aspect
 @Component
+@Order(1)
 public class LogAspect {
 
 	@Autowired
@@ -74,6 +76,7 @@ public class LogAspect {
 	 */
 	@After("logPointCut()")
 	public void after(JoinPoint joinPoint) {
+		userThreadLocal.remove();
 	}
 
 	/**

@@ -37,10 +37,15 @@ public class UserService implements IUserService {
 
 	@Override
 	public void saveOrUpdate(User user) {
+		user.setSpell(PinYinUtil.getFirstSpell(user.getName()));
+		userDao.merge(user);
 	}
 
 	@Override
 	public void delete(String id) {
+		User user = userDao.get(id);
+		user.setStatus(-1);
+		userDao.update(user);
 	}
 
 	@Override
@@ -63,12 +68,7 @@ public class UserService implements IUserService {
 		// 2. 多条时，只有一条已激活则返回该条，多条都激活则系统有问题
 
 		// 对密码进行安全处理
-		String securePwd = null;
-		try {
-			securePwd = SecureCoderUtil.sha1(password);
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException("密码无法解析");
-		}
+		String securePwd = securePassword(password);
 
 		DetachedCriteria criteria = DetachedCriteria.forClass(User.class);
 		criteria.add(Restrictions.eq("account", account));
@@ -117,6 +117,9 @@ public class UserService implements IUserService {
 
 	@Override
 	public void updatePswd(String id, String newpswd) {
+		User user = userDao.get(id);
+		user.setPassword(securePassword(newpswd));
+		userDao.update(user);
 	}
 
 	@Override
@@ -138,6 +141,7 @@ public class UserService implements IUserService {
 		u.setKindCode("10");
 		u.setGender(User.Gender.secrecy);
 		u.setStatus(1);
+		u.setPassword(securePassword(u.getPassword()));
 		userDao.save(u);
 		// 分配企业
 		Organ organ = new Organ();
@@ -145,6 +149,7 @@ public class UserService implements IUserService {
 		organ.setSpell(PinYinUtil.getFirstSpell(organ.getName()));
 		organ.setStatus(1);
 		organDao.save(organ);
+		u.setPrimaryOrganId(organ.getId());
 		// 创建user与organ的关系, 自由用户默认创建主
 		UserOrgan userOrgan = new UserOrgan();
 		userOrgan.setOrgan(organ);
@@ -156,4 +161,11 @@ public class UserService implements IUserService {
 		return u;
 	}
 
+	private String securePassword(String password) {
+		try {
+			return SecureCoderUtil.sha1(password);
+		} catch (NoSuchAlgorithmException e) {
+			throw new RuntimeException("密码无法解析");
+		}
+	}
 }
