@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.LockMode;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.stereotype.Repository;
@@ -54,6 +55,7 @@ public class SNDao extends BaseDao<Sn, String> {
         criteria.add(Restrictions.eq("organId", organId));
         criteria.add(Restrictions.eq("year", year));
         criteria.add(Restrictions.eq("month", month));
+        criteria.setLockMode(LockMode.PESSIMISTIC_WRITE);
         List<Sn> snList = this.findByCriteria(criteria);
         if (snList != null && snList.size() > 0) {
             Sn sn = snList.get(0);

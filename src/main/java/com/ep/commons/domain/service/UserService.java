@@ -125,7 +125,7 @@ public class UserService implements IUserService {
 	@Override
 	public boolean exist(String account, String id) {
 		String sql = "SELECT id FROM commons_users WHERE account = ? AND status > 0";
-		List<Map<String, Object>> bySQL = userDao.findBySQL(sql, account);
+		List<Map<String, Object>> bySQL = id == null ? userDao.findBySQL(sql, account) : userDao.findBySQL(sql + " AND id <> ?", account, id);
 		if(bySQL != null && bySQL.size() > 0) {
 			return true;
 		}
