@@ -67,17 +67,17 @@ public class SNDao extends BaseDao<Sn, String> {
             // 这段代码控制读取 key 的编号规则
             DetachedCriteria detachedCriteria = DetachedCriteria.forClass(Sn.class);
             detachedCriteria.add(Restrictions.eq("key", key));
-            List<Sn> temp = this.findByCriteria(detachedCriteria);
-            if (temp != null && temp.size() >= 1) {
+            List<Sn> rules = this.findByCriteria(detachedCriteria);
+            if (rules != null && rules.size() >= 1) {
 
-                Sn n0 = temp.get(0);
+                Sn rule = rules.get(0);
                 Sn newNumber = new Sn();
                 newNumber.setKey(key);
                 newNumber.setOrganId(organId);
                 newNumber.setYear(year);
                 newNumber.setMonth(month);
-                newNumber.setNumSize(n0.getNumSize());
-                newNumber.setPrefix(n0.getPrefix());
+                newNumber.setNumSize(rule.getNumSize());
+                newNumber.setPrefix(rule.getPrefix());
                 newNumber.setNum(1);
                 result = newNumber.toString();
                 newNumber.setNum(2);

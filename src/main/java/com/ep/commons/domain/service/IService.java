@@ -10,7 +10,7 @@ public interface IService<T, K> {
 
     T get(K id);
 
-    List<T> list(String parentId, List<K> organs, List<K> kindCodes, List<Integer> statuses, Integer inx, Integer rows);
+    List<T> list(String parentId, List<K> organs, List<K> kindCodes, List<Integer> statuses, Integer startIdx, Integer rows);
 
     long listSize(String parentId, List<K> organs, List<K> kindCodes, List<Integer> statuses);
 }
