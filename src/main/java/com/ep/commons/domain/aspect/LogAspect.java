@@ -60,8 +60,7 @@ public class LogAspect {
 			Object o = request.getAttribute("authToken");
 			if (o != null) {
 				AuthToken authToken = (AuthToken) o;
-				String uid = authToken.getUid();
-				User user = userService.get(uid);
+				User user = userService.get(authToken.getUid());
 				if (user != null) {
 					userThreadLocal.set(user);
 				}
@@ -99,8 +98,7 @@ public class LogAspect {
 			if (result == null) {
 				throw new RuntimeException("用户登录失败");
 			} else {
-				User u = (User) result;
-				userThreadLocal.set(u);
+				userThreadLocal.set((User) result);
 			}
 		}
 		User user = userThreadLocal.get();
@@ -123,8 +121,7 @@ public class LogAspect {
 
 		String account = request.getParameter("account");
 		if (userThreadLocal.get() != null) {
-			User u = userThreadLocal.get();
-			account = u.getAccount();
+			account = userThreadLocal.get().getAccount();
 		}
 		logService.save(account + "," + e.getMessage(), user, organ, remoteAddr);
 	}

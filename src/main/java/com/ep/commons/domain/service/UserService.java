@@ -50,10 +50,7 @@ public class UserService implements IUserService {
 
 	@Override
 	public User get(String uid) {
-
-		User user = userDao.get(uid);
-
-		return user;
+		return userDao.get(uid);
 	}
 
 	@Override
